@@ -1,0 +1,6 @@
+package com.evdazo.f3.android.corea.listener;
+
+public interface CallBack {
+
+    void doCallBack(Object result);
+}
