@@ -95,6 +95,7 @@ public class StandInServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         ec = data.getAsJsonObject("ec");
         new FrameworkEndpoints(this).register();
+        new SharePushEndpoints(this).register();
     }
 
     /** Starts the one server of this process (on 127.0.0.1:80), or returns it when it runs. */

@@ -46,6 +46,12 @@ public class Robo {
         }
     }
 
+    /** Runs the main looper for a second, so that what the app set going can finish. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     private static Intent started;
 
     /** Waits for the next activity the app starts and returns its intent. */

@@ -17,6 +17,7 @@ import com.evdazo.f3.android.module.pushcentre.InboxIconUI;
 import com.evdazo.f3.android.module.pushcentre.TTMessage;
 import com.evdazo.f3.android.util.DataBaseHelper;
 import com.evdazo.f3.android.util.LogManager;
+import com.evdazo.f3.ec602760.android.R;
 
 /**
  * 接收推送消息相关的广播
@@ -83,7 +84,10 @@ public class TTBroadcastReceiver extends BroadcastReceiver {
 	                        String.valueOf(80), String.valueOf(70),
 	                        String.valueOf(60) };
 	                cs = dataBaseHelper.selectByConditions("t_msg", where, values);
-	                cs.getCount();
+	                int count = cs.getCount();
+	                if (count > 0) {
+	                    showNotification(R.drawable.icon, "您有" + count + "条新消息");
+	                }
 				} catch (Exception e) {
 	                LogManager.logEx(e);
 				 }

@@ -1,0 +1,6 @@
+package com.evdazo.f3.android.util.udview.viewflow;
+
+public interface ScrollCallBack {
+
+    void doScollCallBack();
+}
