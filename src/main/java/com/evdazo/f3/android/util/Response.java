@@ -22,7 +22,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * 同步请求（在任务线程里用）：XML 请求由 ContentValues 生成，应答交给 parseXML；
- * JSON 请求直接返回应答的 JSONObject。XML 应答的 Result 节点为 1 表示成功。
+ * JSON 请求返回应答的 JSONObject。XML 应答的 Result 节点为 1 表示成功。
  */
 public class Response {
 
@@ -60,8 +60,14 @@ public class Response {
         return parseXML(document);
     }
 
-    public JSONObject execute(String url, JSONObject json) throws Exception {
-        return new JSONObject(post(url, RequestBody.create(JSON, json.toString()), DEFAULT_TIMEOUT));
+    // 请求失败或应答不是 JSON 时返回 null
+    public JSONObject execute(String url, JSONObject json) {
+        try {
+            return new JSONObject(post(url, RequestBody.create(JSON, json.toString()), DEFAULT_TIMEOUT));
+        } catch (Exception e) {
+            LogManager.logEx(e);
+            return null;
+        }
     }
 
     public Response parseXML(Document document) {

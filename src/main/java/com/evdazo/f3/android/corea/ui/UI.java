@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 普通界面的模板：onCreate 里依次调用 initUIData、initUIResource、setTopBarAndAction。
+ * 普通界面的模板：标题栏显示 extra "title"，onCreate 里依次调用 initUIData、initUIResource、setTopBarAndAction。
  */
 public class UI extends BaseFragmentActivity {
 
@@ -21,6 +21,9 @@ public class UI extends BaseFragmentActivity {
         moduleType = getIntent().getIntExtra("module_type", 0);
         initUIData();
         initUIResource();
+        if (getIntent().hasExtra("title")) {
+            tbSetBarTitleText(getIntent().getStringExtra("title"));
+        }
         setTopBarAndAction();
     }
 

@@ -58,16 +58,14 @@ public class NewsMoreListAdapter extends BaseAdapter {
 		NewsMoreViewHolder holder;
 		View view= convertView;
 		if (view == null) {
-			// The text is set only when a row is first inflated, so a recycled row keeps its
-			// earlier category name.
 			view = LayoutInflater.from(context).inflate(R.layout.module_articlea_more_item, null); 
 			holder= new NewsMoreViewHolder();
 			holder.tv= (TextView)view.findViewById(R.id.categoryName);
-			holder.tv.setText(list.get(position).getCategoryName());
 			view.setTag(holder);
 		} else {
 			holder= (NewsMoreViewHolder)view.getTag();
 		}
+		holder.tv.setText(list.get(position).getCategoryName());
 		return view;
 	}
 	

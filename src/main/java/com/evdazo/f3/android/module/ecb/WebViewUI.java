@@ -14,7 +14,6 @@ public class WebViewUI extends UI {
     @Override
     public void initUIResource() {
         setContentView(R.layout.framework_webview);
-        tbSetBarTitleText(getIntent().getStringExtra("title"));
         WebView webView = (WebView) findViewById(R.id.wv_content);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -34,8 +34,6 @@ public class InboxIconUI extends UI {
     @Override
     public void initUIResource() {
         setContentView(R.layout.module_pushcentre_inbox);
-        String title = getIntent().getStringExtra("title");
-        tbSetBarTitleText(title == null ? getString(R.string.pushcentre_inbox) : title);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView list = (ListView) findViewById(R.id.lv_inbox);
         list.setEmptyView(findViewById(R.id.tv_inbox_empty));
