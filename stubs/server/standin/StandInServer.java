@@ -97,6 +97,7 @@ public class StandInServer {
         new FrameworkEndpoints(this).register();
         new SharePushEndpoints(this).register();
         new ArticleEndpoints(this).register();
+        new PictureEndpoints(this).register();
     }
 
     /** Starts the one server of this process (on 127.0.0.1:80), or returns it when it runs. */
