@@ -98,6 +98,7 @@ public class StandInServer {
         new SharePushEndpoints(this).register();
         new ArticleEndpoints(this).register();
         new PictureEndpoints(this).register();
+        new ShopEndpoints(this).register();
     }
 
     /** Starts the one server of this process (on 127.0.0.1:80), or returns it when it runs. */

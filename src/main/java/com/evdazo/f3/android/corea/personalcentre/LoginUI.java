@@ -44,6 +44,8 @@ public class LoginUI extends UI {
             String cancel = getIntent().getStringExtra("BName");
             tbSetButtonRightText(cancel == null ? getString(R.string.global_cancel) : cancel.trim());
             tbGetButtonRight().setOnClickListener(this);
+        } else {
+            tbGetButtonRight().setVisibility(View.GONE);
         }
         phoneEt = (EditText) findViewById(R.id.et_phone);
         captchaEt = (EditText) findViewById(R.id.et_captcha);

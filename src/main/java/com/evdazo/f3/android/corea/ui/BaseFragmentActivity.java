@@ -67,6 +67,10 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
+    public void showToast(int msgId) {
+        showToast(getString(msgId));
+    }
+
     public void showShortToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

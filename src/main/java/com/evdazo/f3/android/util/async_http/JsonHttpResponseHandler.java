@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * 应答按 JSON 对象解析：成功时先调 onSuccess(int, JSONObject)，再到 onSuccess(JSONObject)；
- * 失败且应答体是 JSON 时调 onFailure(Throwable, JSONObject)。
+ * 失败时调 onFailure(Throwable, JSONObject)，应答体不是 JSON（或没有应答）时为 null。
  */
 public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 
@@ -30,10 +30,12 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        JSONObject json = null;
         try {
-            onFailure(error, new JSONObject(content));
+            json = new JSONObject(content);
         } catch (Exception e) {
             // 应答体不是 JSON
         }
+        onFailure(error, json);
     }
 }

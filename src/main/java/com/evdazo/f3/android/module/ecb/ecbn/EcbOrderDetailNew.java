@@ -602,8 +602,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
         mPayMethodView.setOnConfirmClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 opens the Alipay web page and 1 is cash on delivery. The last branch also
-                // tests 0, which the first branch already catches, so it is never reached.
+                // 0 opens the Alipay web page, 1 is cash on delivery, and no choice (-1) asks for one.
                 int payMethod = mPayMethodView.getPayMethod();
                 if (payMethod == 0) {
                     mPayMethodView.hide();
@@ -618,7 +617,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                 } else if (1 == payMethod) {
                     getGoodsAndMoney(orderId);
                     mPayMethodView.hide();
-                } else if (payMethod == 0) {
+                } else {
                     showToast("请先选择支付方式");
                 }
             }
