@@ -51,7 +51,7 @@ public class HttpUtils {
                         out.write(buffer, 0, n);
                     }
                     in.close();
-                    final ResponseInfo<String> info = new ResponseInfo<String>(out.toString("UTF-8"), code);
+                    final ResponseInfo<String> info = new ResponseInfo<String>(out.toString("UTF-8"));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -86,8 +86,5 @@ public class ViewsTest {
         assertFalse(refreshed[0]);
         drag(pull, 200, 100, 200, 600);
         assertTrue(refreshed[0]);
-        assertTrue(pull.isRefreshing());
-        pull.onRefreshComplete();
-        assertFalse(pull.isRefreshing());
     }
 }

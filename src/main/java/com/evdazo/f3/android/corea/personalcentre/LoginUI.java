@@ -132,7 +132,6 @@ public class LoginUI extends UI {
                 prefManager.setUserNewId(out.getBean().getUserId());
                 prefManager.setUserNewPhone(out.getBean().getMsisdn());
                 prefManager.saveUserCentreName(prefManager.getUserNewId(), out.getBean().getUserName());
-                setResult(RESULT_OK);
                 leave();
             }
 

@@ -110,10 +110,6 @@ public abstract class PullToRefreshBaseNew<T extends View> extends LinearLayout 
         header.setVisibility(VISIBLE);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void onRefreshComplete() {
         refreshing = false;
         header.setVisibility(GONE);
