@@ -87,6 +87,10 @@ public class FrameTest {
         assertEquals(8090, Constants.TT_UDP_PORT);
         assertEquals("106500000000000002", Constants.REGIST_SEND_MESSAGE_PHONENUM_CMCC);
         assertEquals(HomeUI.class.getName(), startApp().getComponent().getClassName());
+        LoginUI skip = Robo.launch(login);
+        skip.tbGetButtonRight().performClick();
+        assertEquals(HomeUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(skip.isFinishing());
     }
 
     @Test
