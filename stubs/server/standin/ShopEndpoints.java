@@ -97,6 +97,15 @@ class ShopEndpoints {
                 "deliveryPay", e.get("cashOnDelivery"), "items", items);
     }
 
+    /**
+     * The freight rule of a new order: the products' own freight while it goes to the address that
+     * the order init offered, the template's freight (what GetFreightTemplate quotes) once it goes
+     * to an address saved after that.
+     */
+    private JsonElement freight(JsonObject prices, JsonObject member, String addressId) {
+        return addressId.equals(member.get("offeredAddressId").getAsString()) ? prices.get("freight") : e.get("freightTemplate");
+    }
+
     private JsonObject address(JsonObject stored) {
         return stored == null ? null : StandInServer.object("id", stored.get("id").getAsString(), "userName", stored.get("userName"),
                 "userMobile", stored.get("userMobile"), "city", stored.get("city"), "userAddress", stored.get("address"));
@@ -139,8 +148,9 @@ class ShopEndpoints {
             double discount = member.get("discount").getAsDouble();
             JsonObject discountInfo = StandInServer.object("canDiscount", discount < 1, "discount", discount,
                     "pointNum", member.get("points"), "balance", member.get("balance"));
-            return reply("1", "", StandInServer.object("proInfo", proInfo, "proDiscountInfo", discountInfo,
-                    "address", address(find("addresses", "userId", userId))));
+            JsonObject offered = address(find("addresses", "userId", userId));
+            member.addProperty("offeredAddressId", offered == null ? "" : offered.get("id").getAsString());
+            return reply("1", "", StandInServer.object("proInfo", proInfo, "proDiscountInfo", discountInfo, "address", offered));
         });
         s.routes.put(BASE + "OrderSubmitAndVIP.ashx", call -> {
             JsonObject in = JsonParser.parseString(URLDecoder.decode(call.text(), "UTF-8")).getAsJsonObject();
@@ -155,6 +165,7 @@ class ShopEndpoints {
             }
             JsonObject member = member(userId);
             JsonObject prices = price(in.getAsJsonArray("info"), member);
+            prices.add("freight", freight(prices, member, in.get("addressId").getAsString()));
             double owed = prices.get("totalPrice").getAsDouble() - prices.get("vipDiscount").getAsDouble() + prices.get("freight").getAsDouble();
             double points = "true".equals(in.get("payJifen").getAsString()) && prices.get("jiFenFlag").getAsBoolean()
                     ? prices.get("jifenDeduction").getAsDouble() : 0;

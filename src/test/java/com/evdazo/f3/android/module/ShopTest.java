@@ -98,6 +98,7 @@ public class ShopTest {
     @Test
     public void cartSelectsCountsWithinStockAndTotals() {
         ShoppingCardUINew cart = openCart();
+        assertEquals("雨伞", ((TextView) row(cart, 2).findViewById(R.id.tv_shop_des)).getText().toString());
         assertEquals("￥0.00", text(cart, R.id.tv_sub_money));
         row(cart, 0).findViewById(R.id.cb_shopcard).performClick();
         assertEquals("￥59.00", text(cart, R.id.tv_sub_money));
@@ -215,7 +216,9 @@ public class ShopTest {
         order.findViewById(R.id.confirm_btn).performClick();
         Robo.waitFor("order list", order::isFinishing);
         JsonArray orders = server.data().getAsJsonObject("ecb").getAsJsonArray("orders");
-        assertEquals(2, orders.get(orders.size() - 1).getAsJsonObject().get("status").getAsInt());
+        JsonObject created = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(2, created.get("status").getAsInt());
+        assertEquals(text(order, R.id.tv_sub_money), String.format("￥%.2f", created.get("amount").getAsDouble()));
     }
 
     @Test
