@@ -176,6 +176,7 @@ public class PictureTest {
             DetailUI stored = Robo.launch(shadowOf(app).getNextStartedActivity());
             assertEquals(2, rows((ListView) stored.findViewById(R.id.lv_detail)));
             assertEquals("风景1", ((TextView) stored.findViewById(R.id.tv_detail_title)).getText().toString());
+            assertEquals("赞", ((Button) stored.findViewById(R.id.btn_like)).getText().toString());
         } finally {
             server = Robo.server();
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.evdazo.f3.android.Robo;
@@ -19,8 +20,10 @@ import com.google.gson.JsonElement;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -120,11 +123,23 @@ public class PushTest {
     }
 
     @Test
-    public void inboxFetchesLatestAndShowsNewestFirst() {
-        InboxIconUI inbox = Robo.launch(new Intent(app, InboxIconUI.class));
+    public void inboxFetchesLatestShowsNewestFirstAndMarksShownRead() {
+        ActivityController<InboxIconUI> controller = Robolectric.buildActivity(InboxIconUI.class, new Intent(app, InboxIconUI.class)).setup();
+        InboxIconUI inbox = controller.get();
+        assertEquals("消息", ((TextView) inbox.findViewById(R.id.tv_top_title)).getText().toString());
         ListView list = (ListView) inbox.findViewById(R.id.lv_inbox);
-        Robo.waitFor("messages", () -> rows("status = 80") == 2 && list.getAdapter().getCount() == 2);
-        Robo.waitFor("refresh", () -> String.valueOf(list.getAdapter().getItem(1)).contains("欢迎使用"));
+        Robo.waitFor("messages read", () -> rows("status = 90") == 2 && list.getAdapter().getCount() == 2);
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("商城"));
+        assertTrue(String.valueOf(list.getAdapter().getItem(1)).contains("欢迎使用"));
+
+        controller.pause();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        String payload = Base64.getEncoder().encodeToString("{\"fromuser\":\"x\",\"message\":\"999\"}".getBytes(StandardCharsets.UTF_8));
+        broadcast("com.baidu.android.pushservice.action.MESSAGE", "message_string", payload);
+        Robo.waitFor("notification", () -> notifications() == 1);
+        assertEquals("您有1条新消息", String.valueOf(shadowOf(manager).getNotification(0).tickerText));
+        controller.resume();
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)).endsWith("接收失败"));
     }
 }
