@@ -57,8 +57,10 @@ class FrameworkEndpoints {
         });
         s.routes.put("/FrameworkA/UpdateBaiduPushParams", call -> {
             Map<String, String> in = call.xml();
-            boolean ok = s.knownEc(in.get("ECECCID")) && !in.get("baidu_channelid").isEmpty();
-            if (ok) {
+            boolean ok = s.knownEc(in.get("ECECCID"));
+            if (ok && in.get("baidu_channelid").isEmpty()) {
+                s.array("pushBindings").asList().removeIf(b -> b.getAsJsonObject().get("msisdn").getAsString().equals(in.get("LoginMsisdn")));
+            } else if (ok) {
                 s.array("pushBindings").add(StandInServer.object("msisdn", in.get("LoginMsisdn"),
                         "channelId", in.get("baidu_channelid"), "userId", in.get("baidu_userid")));
             }

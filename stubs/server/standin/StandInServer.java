@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's backend (module server, central server and user centre), which cannot
- * be had here. A small com.sun.net.httpserver server on 127.0.0.1:80 (stubs/hosts points the
- * app's host names at it) serving only the endpoints the app calls, each answer computed from the
+ * be had here. A small com.sun.net.httpserver server on 127.0.0.1:80, and on 443 over TLS with the
+ * certificate in stubs/server/standin.p12 (stubs/hosts points the app's host names at it) serving only the endpoints the app calls, each answer computed from the
  * request and from the data in stubs/server/data.json, which it keeps and changes in memory.
  */
 package standin;
@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -21,6 +24,7 @@ import org.xml.sax.InputSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -28,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
@@ -37,6 +42,8 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StandInServer {
@@ -90,6 +97,7 @@ public class StandInServer {
     final Map<String, Handler> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    private HttpsServer tlsServer;
 
     StandInServer(File dataFile) throws Exception {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -101,13 +109,25 @@ public class StandInServer {
         new ShopEndpoints(this).register();
     }
 
-    /** Starts the one server of this process (on 127.0.0.1:80), or returns it when it runs. */
+    /** Starts the one server of this process (on 127.0.0.1:80 and 443), or returns it when it runs. */
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
             StandInServer standIn = new StandInServer(new File("stubs/server/data.json"));
             standIn.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             standIn.server.createContext("/", standIn::serve);
             standIn.server.start();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("stubs/server/standin.p12")) {
+                keys.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            standIn.tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            standIn.tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            standIn.tlsServer.createContext("/", standIn::serve);
+            standIn.tlsServer.start();
             running = standIn;
         }
         return running;
@@ -117,6 +137,7 @@ public class StandInServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.tlsServer.stop(0);
             running = null;
         }
     }
@@ -139,6 +160,10 @@ public class StandInServer {
             if (handler == null) {
                 status = 404;
                 reply = "not found".getBytes(StandardCharsets.UTF_8);
+            } else if (!(exchange instanceof HttpsExchange) && String.valueOf(exchange.getRequestHeaders().getFirst("Host")).startsWith("app.membercard.example")) {
+                // the user centre carries member data and answers over TLS only
+                status = 403;
+                reply = "TLS required".getBytes(StandardCharsets.UTF_8);
             } else {
                 String text = handler.handle(new Call(path, query(exchange.getRequestURI().getRawQuery()), read(exchange.getRequestBody())));
                 reply = text.getBytes(StandardCharsets.UTF_8);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent QQ SDK's Tencent (no registry serves that SDK; the QQ share service is
- * not rebuilt). shareToQQ hands the title and link to the QQ app by an ACTION_SEND intent started
+ * not rebuilt). shareToQQ hands the title, link and picture address to the QQ app by an ACTION_SEND intent started
  * for result with request code 10103; handleResultData reports the app's answer: a result with
  * data is complete, none is a cancel.
  */
@@ -31,6 +31,7 @@ public class Tencent {
         intent.setPackage("com.tencent.mobileqq");
         intent.putExtra(Intent.EXTRA_SUBJECT, params.getString("title"));
         intent.putExtra(Intent.EXTRA_TEXT, params.getString("title") + " " + params.getString("targetUrl"));
+        intent.putExtra("imageUrl", params.getString("imageUrl"));
         intent.putExtra("appId", appId);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             listener.onError(new UiError(-1, "QQ is not installed", "no app takes the QQ share"));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.evdazo.f3.android.Robo;
 import com.evdazo.f3.android.corea.manager.AdiviceSettingTask;
 import com.evdazo.f3.android.corea.manager.AsyncUserThread;
+import com.evdazo.f3.android.corea.manager.BdPushBindManager;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
 import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.manager.GetClientParams;
@@ -122,6 +123,7 @@ public class FrameTest {
         try {
             assertFalse(new GetClientParams(app).run());
             assertEquals("", new PreferencesManager(app).getCentralServer());
+            assertEquals(HomeUI.class.getName(), startApp().getComponent().getClassName());
         } finally {
             server.data().getAsJsonObject("ec").addProperty("ecid", "602760");
         }
@@ -192,5 +194,23 @@ public class FrameTest {
     @Test
     public void registrationSyncAnswers() {
         assertTrue(new AsyncUserThread(app).async().isResult());
+        assertTrue(new AsyncUserThread(app, true).run());
+        assertTrue(new PreferencesManager(app).getUserId("").startsWith("v"));
+    }
+
+    private int bindings(String msisdn) {
+        int count = 0;
+        for (com.google.gson.JsonElement binding : server.data().getAsJsonArray("pushBindings")) {
+            count += binding.getAsJsonObject().get("msisdn").getAsString().equals(msisdn) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void pushChannelIsBoundAndUnbound() {
+        BdPushBindManager.bindChannelId("c0001", "u1001", "13800000001");
+        Robo.waitFor("bound", () -> server.data().has("pushBindings") && bindings("13800000001") == 1);
+        BdPushBindManager.unBindChannelId("c0001", "u1001", "13800000001");
+        Robo.waitFor("unbound", () -> bindings("13800000001") == 0);
     }
 }

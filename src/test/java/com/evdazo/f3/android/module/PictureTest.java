@@ -3,6 +3,9 @@ package com.evdazo.f3.android.module;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -12,25 +15,33 @@ import android.widget.TextView;
 
 import com.evdazo.f3.android.Robo;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
+import com.evdazo.f3.android.corea.personalcentre.LoginUI;
 import com.evdazo.f3.android.module.ecb.WebViewUI;
 import com.evdazo.f3.android.module.pica.CollectUI;
+import com.evdazo.f3.android.module.pica.DetailBean;
 import com.evdazo.f3.android.module.pica.DetailManager;
 import com.evdazo.f3.android.module.pica.DetailUI;
 import com.evdazo.f3.android.module.pica.HomeUI;
 import com.evdazo.f3.android.module.pica.PicaListManager;
+import com.evdazo.f3.android.util.DataBaseHelper;
 import com.evdazo.f3.android.util.PreferencesManager;
 import com.evdazo.f3.ec602760.android.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -45,17 +56,20 @@ public class PictureTest {
     private Application app;
     private StandInServer server;
     private JsonArray categories;
+    private JsonArray items;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Robo.server();
         categories = server.data().getAsJsonObject("pica").getAsJsonArray("categories").deepCopy();
+        items = server.data().getAsJsonObject("pica").getAsJsonArray("items").deepCopy();
     }
 
     @After
     public void restore() {
         server.data().getAsJsonObject("pica").add("categories", categories);
+        server.data().getAsJsonObject("pica").add("items", items);
     }
 
     private HomeUI openPictures() {
@@ -79,6 +93,52 @@ public class PictureTest {
         ui.findViewById(R.id.footer_ll_content).performClick();
         Robo.waitFor("second page", () -> rows(firstList(ui)) == 7);
         assertEquals(5, PicaListManager.getPicListFromDB(app, 1, 3).size());
+    }
+
+    @Test
+    public void eachCategoryPagesOnItsOwnAndAgainWhenRecreated() {
+        for (int i = 0; i < 4; i++) {
+            JsonObject copy = items.get(7).getAsJsonObject().deepCopy();
+            copy.addProperty("msgid", 300 + i);
+            server.data().getAsJsonObject("pica").getAsJsonArray("items").add(copy);
+        }
+        ActivityController<HomeUI> controller = Robolectric.buildActivity(HomeUI.class, new Intent(app, HomeUI.class)
+                .putExtra("module_type", 3).putExtra("title", "图片").putExtra("activity_level", 0)).setup();
+        HomeUI ui = controller.get();
+        Robo.waitFor("first page", () -> firstList(ui) != null && rows(firstList(ui)) == 5);
+        ui.findViewById(R.id.footer_ll_content).performClick();
+        Robo.waitFor("second page", () -> rows(firstList(ui)) == 7);
+        View second = ui.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpaper_home + ":1").getView();
+        ListView secondList = (ListView) second.findViewById(R.id.lv_pica);
+        Robo.waitFor("second category", () -> rows(secondList) == 5);
+        second.findViewById(R.id.footer_ll_content).performClick();
+        Robo.waitFor("its second page", () -> rows(secondList) == 6);
+        controller.recreate();
+        Robo.waitFor("recreated", () -> firstList(controller.get()) != null && rows(firstList(controller.get())) == 5);
+    }
+
+    private static String footer(HomeUI ui) {
+        return ((TextView) ui.findViewById(R.id.footer_tv_more)).getText().toString();
+    }
+
+    @Test
+    public void failedLoadMoreAddsNothingAndStops() {
+        HomeUI cached = openPictures();
+        Robo.waitFor("first page", () -> firstList(cached) != null && rows(firstList(cached)) == 5);
+        HomeUI uncached = openPictures();
+        Robo.waitFor("first page", () -> firstList(uncached) != null && rows(firstList(uncached)) == 5);
+        String more = app.getString(R.string.listview_footer_more);
+        StandInServer.stop();
+        try {
+            cached.findViewById(R.id.footer_ll_content).performClick();
+            Robo.waitFor("load-more stopped", () -> more.equals(footer(cached)));
+            assertEquals(5, rows(firstList(cached)));
+            new DataBaseHelper(app).deleteAll("pica_list_table_3");
+            uncached.findViewById(R.id.footer_ll_content).performClick();
+            Robo.waitFor("load-more stopped", () -> more.equals(footer(uncached)));
+        } finally {
+            server = Robo.server();
+        }
     }
 
     @Test
@@ -162,6 +222,18 @@ public class PictureTest {
         assertFalse(DetailManager.isCollected(app, 3, 101));
         assertEquals(0, DetailManager.getCollectContents(app, 3, 101).size());
         detail.findViewById(R.id.iv_collect).performClick();
+
+        HomeUI loggedOut = openPictures();
+        Robo.waitFor("categories", () -> ((RadioGroup) loggedOut.findViewById(R.id.tab_content)).getChildCount() == 2);
+        ((ViewPager) loggedOut.findViewById(R.id.viewpaper_home)).setCurrentItem(1);
+        loggedOut.findViewById(R.id.btn_top_right).performClick();
+        assertEquals(LoginUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        CollectUI empty = Robo.launch(new Intent(app, CollectUI.class).putExtra("module_type", 3).putExtra("collectlist", new ArrayList<DetailBean>()));
+        ListView emptyList = (ListView) empty.findViewById(R.id.lv_collect);
+        long t = SystemClock.uptimeMillis();
+        emptyList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        emptyList.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertEquals(View.GONE, emptyList.getAdapter().getView(0, null, emptyList).getVisibility());
 
         new PreferencesManager(app).setUserNewId("u1001");
         HomeUI home = openPictures();

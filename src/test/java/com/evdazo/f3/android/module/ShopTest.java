@@ -97,6 +97,7 @@ public class ShopTest {
 
     @Test
     public void cartSelectsCountsWithinStockAndTotals() {
+        server.data().getAsJsonObject("ecb").getAsJsonArray("products").get(2).getAsJsonObject().addProperty("imgurl", "");
         ShoppingCardUINew cart = openCart();
         assertEquals("雨伞", ((TextView) row(cart, 2).findViewById(R.id.tv_shop_des)).getText().toString());
         assertEquals("￥0.00", text(cart, R.id.tv_sub_money));
@@ -252,7 +253,7 @@ public class ShopTest {
     @Test
     public void paySheetOffersCashOnDeliveryOnlyWhenAllowed() {
         EcbPayMethodView sheet = new EcbPayMethodView(app);
-        assertEquals(-1, sheet.getPayMethod());
+        assertEquals(EcbPayMethodView.PAY_METHOD_NO_METHOD, sheet.getPayMethod());
         assertEquals(View.GONE, sheet.findViewById(R.id.pay_cash_on_delivery_rb).getVisibility());
         sheet.showCashOnDelivery();
         ((RadioButton) sheet.findViewById(R.id.pay_cash_on_delivery_rb)).setChecked(true);

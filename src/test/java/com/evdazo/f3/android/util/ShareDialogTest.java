@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.evdazo.f3.android.Robo;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
 import com.evdazo.f3.android.corea.ui.HomeUI;
+import com.evdazo.f3.android.module.articlea.ArticleDetailUI;
+import com.evdazo.f3.android.module.articlea.NewsListBean;
 import com.evdazo.f3.android.util.share.sinaweibo.SinaShareCallBackUI;
 import com.evdazo.f3.android.util.udview.ShareDialogNew;
 import com.evdazo.f3.ec602760.android.R;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -147,8 +151,22 @@ public class ShareDialogTest {
         tile(dialog, 3).findViewById(R.id.share_iv).performClick();
         assertEquals(10103, shadowOf(host).getNextStartedActivityForResult().requestCode);
         assertTrue(dialog.onActivityResult(10103, Activity.RESULT_CANCELED, null));
+        assertTrue(shared.isEmpty());
+        assertTrue(dialog.onActivityResult(10103, Activity.RESULT_OK, new Intent()));
         assertEquals(ShareDialogNew.SHARE_QQ_TYPE, (int) shared.get(0));
         tile(dialog, 5).findViewById(R.id.share_iv).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void articleShareCarriesItsPicture() throws Exception {
+        install("com.tencent.mobileqq");
+        ArrayList<NewsListBean> articles = new ArrayList<NewsListBean>();
+        articles.add(new NewsListBean(2, 1, 1, 1, "公司新闻第2期", "", 7, 2, "", "", false, ""));
+        ArticleDetailUI ui = Robo.launch(new Intent(app, ArticleDetailUI.class).putExtra("articles", articles).putExtra("position", 0));
+        Robo.waitFor("content", () -> shadowOf((WebView) ui.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        ui.findViewById(R.id.btn_share).performClick();
+        tile((ShareDialogNew) ShadowDialog.getLatestDialog(), 3).findViewById(R.id.share_iv).performClick();
+        assertTrue(shadowOf(ui).getNextStartedActivityForResult().intent.getStringExtra("imageUrl").endsWith("GetFile?FileID=7"));
     }
 }

@@ -12,7 +12,7 @@ import com.evdazo.f3.android.util.base.StringUtil;
 import org.w3c.dom.Document;
 
 public class AsyncUserThread {
-    private final static int tryCount = 0;
+    private final static int tryCount = 3;
     private int interval = 5000;
     private int regStatus;
     private String msisdn;

@@ -25,7 +25,8 @@ public class BdPushBindManager {
 
     public static void unBindChannelId(String channelId, String userId, String msisdn) {
         String url = Constants.getCentralInterfaceServer(App.CONTEXT) + Constants.PUSH_BAIDU_BINGING;
-        ContentValues contentValues = initContentValue(channelId, userId, msisdn);
+        // An empty channel id clears the user's binding.
+        ContentValues contentValues = initContentValue("", userId, msisdn);
         String inXml = XMLHandler.initPostXML(contentValues);
         HttpManager.postAsync(url, inXml, new HttpManager.ResultCallback<String>() {
             @Override

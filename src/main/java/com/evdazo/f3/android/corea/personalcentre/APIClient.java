@@ -9,7 +9,7 @@ import com.evdazo.f3.android.util.async_http.AsyncHttpResponseHandler;
  */
 public class APIClient {
 
-    private static final String HOST = "http://app.membercard.example/";
+    private static final String HOST = "https://app.membercard.example/";
 
     public static void post(String path, Object bean, AsyncHttpResponseHandler handler) {
         ResponseJsonClient.post(HOST + path, JSON.toJSONString(bean), handler);

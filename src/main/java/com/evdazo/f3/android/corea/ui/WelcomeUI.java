@@ -328,7 +328,7 @@ public class WelcomeUI extends UI
                 try
                 {
                     JSONObject json = new JSONObject(content);
-                    JSONObject msg = json.optJSONObject("info");
+                    JSONObject msg = json.getJSONObject("info");
                     int registType = msg.optInt("registtype");
                     int msisdnType = msg.optInt("msisdntype");
                     prefManager.setUserLoginType(registType);

@@ -60,8 +60,7 @@ public final class ArticleFragment extends Fragment
 		fragment.version = srcVersion;
 		fragment.moduleType = moduleType;
 		fragment.imageUrl = InfobConstants.GET_INFOB_GetFile_PATH + "?FileID="+ imageUrl;
-		File f = new File(fragment.imageUrl);
-		if( !(f.isFile() && f.length() > 0) )
+		if( StringUtil.convertToInt(imageUrl, 0) <= 0 )
 		{
 			fragment.imageUrl = "";
 		}
@@ -75,6 +74,14 @@ public final class ArticleFragment extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 		manager = new PreferencesManager(getActivity());
+		if (savedInstanceState != null)
+		{
+			index = savedInstanceState.getInt("index");
+			articleId = savedInstanceState.getString(CURR_ARTICLE_ID);
+			version = savedInstanceState.getString("version");
+			moduleType = savedInstanceState.getInt("moduleType");
+			imageUrl = savedInstanceState.getString("imageUrl");
+		}
 	}
 
 
@@ -290,6 +297,10 @@ public final class ArticleFragment extends Fragment
 	{
 		super.onSaveInstanceState(outState);
 		outState.putString(CURR_ARTICLE_ID, articleId);
+		outState.putInt("index", index);
+		outState.putString("version", version);
+		outState.putInt("moduleType", moduleType);
+		outState.putString("imageUrl", imageUrl);
 	}
 
 	public void onDestroy() 
@@ -318,6 +329,7 @@ public final class ArticleFragment extends Fragment
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		new NewsCollectManageTask().execute(new CallBack() 

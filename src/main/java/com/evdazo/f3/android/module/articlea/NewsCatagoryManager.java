@@ -119,7 +119,9 @@ public class NewsCatagoryManager {
 						} else {
 							LogManager.d("EE", cursor2.getCount() + " 没有更新");
 						}
+						cursor2.close();
 					}
+					cursor.close();
 				}
 				
 				
@@ -136,6 +138,7 @@ public class NewsCatagoryManager {
 					String categoryid = cat.getString(cat.getColumnIndex(InfobDababase.INFOB_CATAGORY_TABLE.INFOB_CATAGORY_ID));
 					LogManager.d("GG", "categoryid == " + categoryid);
 				}
+				cat.close();
 				
 				// Only reached when every step above succeeded; endTransaction in finally commits
 				// or rolls back.

@@ -97,12 +97,16 @@ public class NewsCommentAdapter extends BaseAdapter {
 		String phone = comments.get(position).getMsisdn();
 		holder.phone.setText(getPhone(phone));
 		
-		String addTime = getAddTime(comments.get(position).getAddTime());
 		// AddTime is expected in the form "...(millis)..."; the digits between the brackets are
-		// the epoch milliseconds.
-		Long t = Long.parseLong(addTime);
-		Date d = new Date(t);
-		holder.addTime.setText(getCommentTimeStr(d));
+		// the epoch milliseconds. Any other add time shows no time.
+		try {
+			String addTime = getAddTime(comments.get(position).getAddTime());
+			Long t = Long.parseLong(addTime);
+			Date d = new Date(t);
+			holder.addTime.setText(getCommentTimeStr(d));
+		} catch (Exception e) {
+			holder.addTime.setText("");
+		}
 		final String floor = comments.get(position).getFloor();
 		holder.floor.setText(floor + "楼");
 		String replyTitle = comments.get(position).getRepleTitle();
@@ -175,7 +179,7 @@ public class NewsCommentAdapter extends BaseAdapter {
 		int start = 0;
 		int end = 0;
 		try {
-			if ((time != null) || !"".equals(time)) {
+			if ((time != null) && !"".equals(time)) {
 				start = time.indexOf("(");
 				end = time.indexOf(")");
 			}

@@ -50,6 +50,7 @@ public class NewsCommentManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			comments = new ArrayList<NewsCommentBean>();
 		}
 
 		return comments;

@@ -387,9 +387,7 @@ public class NewsCommentUI extends UI {
 	protected void dealCommentResult(final JSONObject result) {
 		try {
 			if (result != null) {
-				// getBoolean throws if "Result" is missing, and the catch then means no
-				// ADD_COMMENT_FAIL is sent.
-				final boolean resultCode = result.getBoolean("Result");
+				final boolean resultCode = result.optBoolean("Result");
 				if (resultCode) {
 
 					mHandle.sendEmptyMessage(ADD_COMMENT_SUCCESS);

@@ -238,7 +238,10 @@ public class NewsSearchUI extends UI {
 			break;
 
 		case R.id.list_footer_content: // 更多
-			search(getSearchText(), pageIndex);
+			// While a page is being fetched its progress bar shows; another tap waits for it.
+			if (pbSearch.getVisibility() != View.VISIBLE) {
+				search(getSearchText(), pageIndex);
+			}
 			break;
 
 		case R.id.btn_search: // 搜索
@@ -299,11 +302,12 @@ public class NewsSearchUI extends UI {
 	};
 
 	/**
-	 * Swaps in a new empty adapter instead of clearing the current one, then hides the footer if
-	 * no more results are known.
+	 * When a new search (page 1) fails, swaps in a new empty adapter instead of clearing the
+	 * current one, then hides the footer if no more results are known. A failed later page keeps
+	 * the results already shown.
 	 */
 	private void searchFail() {
-		if (mAdapter.getNewsList().size() != 0) {
+		if (mAdapter.getNewsList().size() != 0 && pageIndex == 1) {
 			mAdapter = new NewsListAdapter(this, "文章");
 			mListView.setAdapter(mAdapter);
 			mNewsList.clear();

@@ -147,13 +147,14 @@ public class HomePage extends UI {
 				// loads the next page only while the server reports more.
 				if (refresh_mode == 1) {
 					list = new ArrayList<Staff>();
+					adapter.notifyDataSetChanged();
 					select_item = 0;
 					page = 1;
 					new GetDataTask(page).execute();
 				} else if (refresh_mode == 2) {
 					if (hasmore) {
-						page++;
-						new GetDataTask(page).execute();
+						// page moves on only when the next page arrives, so a failed pull asks again
+						new GetDataTask(page + 1).execute();
 					} else {
 						// With no more pages nothing is loaded, but the refresh animation still
 						// has to be stopped.
@@ -213,8 +214,7 @@ public class HomePage extends UI {
 			strAccess = strAccess.replaceAll("&quot;", "\"");
 			strAccess = strAccess.replaceAll("&nbsp;", " ");
 			strAccess = strAccess.replaceAll("&copy;", "©");
-			// This pattern has no trailing semicolon, so "&reg;" becomes "®;".
-			strAccess = strAccess.replaceAll("&reg", "®");
+			strAccess = strAccess.replaceAll("&reg;", "®");
 
 			Log.i("info", "after  " + strAccess);
 			w.write(strAccess);
@@ -251,12 +251,15 @@ public class HomePage extends UI {
 		@Override
 		protected void onPostExecute(Object result) {
 			try {
+				// The refresh animation stops once the request ends, even with no response.
+				handler.sendEmptyMessage(0);
 				if (result != null) {
 					JSONObject jResult = (JSONObject) result;
-					// The refresh animation stops once any response arrives, even an empty one.
-					handler.sendEmptyMessage(0);
 					if (jResult != null) {
 						ArrayList<Staff> s_list = getSingerList(jResult.toString());
+						if (s_list != null) {
+							page = mPage;
+						}
 						if (s_list != null && s_list.size() > 0) {
 							list.addAll(s_list);
 							adapter.notifyDataSetChanged();

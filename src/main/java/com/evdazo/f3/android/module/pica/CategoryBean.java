@@ -1,9 +1,11 @@
 package com.evdazo.f3.android.module.pica;
 
+import java.io.Serializable;
+
 /**
  * 图集分类。
  */
-public class CategoryBean {
+public class CategoryBean implements Serializable {
 
     private int categoryID;
     private String categoryName = "";

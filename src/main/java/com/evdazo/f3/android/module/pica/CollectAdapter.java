@@ -94,15 +94,16 @@ public class CollectAdapter extends BaseAdapter {
 			holder.ivPic.setImageWidth(screenWidth / 2 + 20);
 			holder.ivPic.setImageHeight(bean.getImgHeight());
 			String title = bean.getTitle();
-			// A blank title or the literal text "null" leaves whatever text the reused row already
-			// shows.
+			// A blank title or the literal text "null" shows no title.
 			if (StringUtil.isNullOrEmpty(title) || "null".equals(title)) {
+				holder.tvTitle.setText("");
 			} else {
 				holder.tvTitle.setText(bean.getTitle());
 			}
 			String time = bean.getAddTime();
-			// An empty time likewise keeps the reused row's old text.
+			// An empty time likewise shows no time.
 			if (StringUtil.isNullOrEmpty(time)) {
+				holder.tvTime.setText("");
 			} else {
 				holder.tvTime.setText(time);
 			}

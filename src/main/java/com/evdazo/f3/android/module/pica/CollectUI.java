@@ -60,12 +60,14 @@ public class CollectUI extends UI implements XListView.IXListViewListener {
 	private void getCollectFromDB() {
 		try {
 			// The category to reload is read from the first item of the list passed in at
-			// creation, so an empty start list disables refresh.
+			// creation, so with an empty start list a refresh only stops.
 			if (beans != null && beans.size() > 0) {
 				List<DetailBean> collect = DetailManager.getCollectListFromDB(
 						CollectUI.this, moduleType, beans.get(0)
 								.getCategoryId());
 				getCollect(collect);
+			} else {
+				mXListView.stopRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

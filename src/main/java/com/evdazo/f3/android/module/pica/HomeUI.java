@@ -314,13 +314,15 @@ public class HomeUI extends BaseFragmentActivity {
 			        tbGetButtonRight().setOnClickListener(new View.OnClickListener() {
 			            @Override
 			            public void onClick(View v) {
-			                List<DetailBean> list = DetailManager.getCollectListFromDB(HomeUI.this, moduleType, listFragmentAdapter.mCategoryList.get(position).getCategoryID());
-			                Intent intent = new Intent(HomeUI.this, CollectUI.class);
-			                Bundle bundle = new Bundle();
-			                bundle.putInt("module_type", moduleType);
-			                bundle.putSerializable("collectlist", (Serializable) list);//详情收藏数据列表
-			                intent.putExtras(bundle);
-			                startActivity(intent);
+			                if (isLogin(HomeUI.this)) {
+			                    List<DetailBean> list = DetailManager.getCollectListFromDB(HomeUI.this, moduleType, listFragmentAdapter.mCategoryList.get(position).getCategoryID());
+			                    Intent intent = new Intent(HomeUI.this, CollectUI.class);
+			                    Bundle bundle = new Bundle();
+			                    bundle.putInt("module_type", moduleType);
+			                    bundle.putSerializable("collectlist", (Serializable) list);//详情收藏数据列表
+			                    intent.putExtras(bundle);
+			                    startActivity(intent);
+			                }
 			            }
 			        });
 			    } catch (Exception e) {

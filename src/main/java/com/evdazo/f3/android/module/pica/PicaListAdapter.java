@@ -78,9 +78,8 @@ public class PicaListAdapter extends BaseAdapter {
 		
 		try {
 			// The image is scaled to half the screen width. For example, a 1080 px screen and a
-			// 540 px wide image give scale 1.0. A zero width gives infinite scale and a huge int
-			// height.
-			float scale = (screenWidth / 2) * 1.0f / bean.getImgWidth() * 1.0f;
+			// 540 px wide image give scale 1.0. An unknown (zero) width keeps the given height.
+			float scale = bean.getImgWidth() > 0 ? (screenWidth / 2) * 1.0f / bean.getImgWidth() * 1.0f : 1.0f;
 			//按考虑了适配屏幕的宽度值进行比例设置
 			int imgHeight = (int) (bean.getImgHeight() * scale);
 			// Width is half the screen plus 20 px, while the height uses half the screen without
@@ -89,15 +88,18 @@ public class PicaListAdapter extends BaseAdapter {
 			holder.ivPic.setImageHeight(imgHeight);
 			// 设置图片标题
 			String title = bean.getTitle();
-			// The literal "null" string is skipped as well as empty text, so a recycled view keeps
-			// its old title when this one has none.
+			// The literal "null" string counts as no title, like empty text.
 			if (!StringUtil.isNullOrEmpty(title)&&!"null".equals(title))
 				holder.tvTitle.setText(bean.getTitle());
+			else
+				holder.tvTitle.setText("");
 
 			// 设置添加时间
 			String time = bean.getAddTime();
 			if (!StringUtil.isNullOrEmpty(time))
 				holder.tvTime.setText(time);
+			else
+				holder.tvTime.setText("");
 
 			// 设置收藏人数
 			int collectCount = bean.getFavoritesCount();

@@ -42,11 +42,7 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 	private ImageFetcher mImageFetcher;
 	private int screenWidth;
 
-	/**
-	 * Static, so every instance shares one page counter; a refresh in one fragment resets paging
-	 * for all of them.
-	 */
-	private static int pageIndex = 1; // 页
+	private int pageIndex = 1; // 页
 	private boolean hasMore; // 是否下页
 
 	private PicaListBean picaListBean = new PicaListBean();
@@ -62,6 +58,19 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			index = savedInstanceState.getInt("index");
+			bean = (CategoryBean) savedInstanceState.getSerializable("bean");
+			moduleType = savedInstanceState.getInt("moduleType");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", index);
+		outState.putSerializable("bean", bean);
+		outState.putInt("moduleType", moduleType);
 	}
 
 	@Override
@@ -116,12 +125,15 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 							JSONObject jsonObject = (JSONObject) response;
 							// 服务器取得数据，并解析
 							PicaListManager picaListManager = new PicaListManager();
-							// The pageIndex read here is the shared counter at callback time,
-							// which another request may have changed since this one was built.
+							// The pageIndex read here is this fragment's counter at callback time.
 							PicaListManager.Result result = picaListManager.parseJson(getActivity(), jsonObject,
 									bean.getCategoryID(), pageIndex, bean.getCategoryName(), moduleType);
 							// A null result means the response could not be parsed; the user sees
 							// the no-data toast and both pull states are stopped.
+							// A failed page is asked for again by the next load-more.
+							if ((result == null || !result.isSucceed()) && pageIndex > 1) {
+								pageIndex--;
+							}
 							if (result == null) {
 								showNoDate(isLoadMore);
 							} else if (result.isSucceed()) {
@@ -161,8 +173,12 @@ public class PicaListFragment extends Fragment implements XListView.IXListViewLi
 		List<PicaListBean> picaListBeans = new ArrayList<PicaListBean>();
 		try {
 			picaListBeans = PicaListManager.getPicListFromDB(getActivity(), bean.getCategoryID(), moduleType);// 从数据库取得数据
-			if (picaListBeans != null && picaListBeans.size() > 0) {
+			// The stored list is the whole category, so it replaces the list on a refresh and is
+			// not appended on a load-more.
+			if (!isLoadMore && picaListBeans != null && picaListBeans.size() > 0) {
 				dealListDate(isLoadMore, picaListBeans);
+			} else {
+				showNoDate(isLoadMore);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

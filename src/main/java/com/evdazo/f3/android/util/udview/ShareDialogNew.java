@@ -493,6 +493,7 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 		@Override
 		public void onComplete(Object response) {
 			Log.d("shareQQ","onComplete=>"+response.toString());
+			shareGetPoint(SHARE_QQ_TYPE);
 		}
 
 		@Override
@@ -503,8 +504,6 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 		@Override
 		public void onCancel() {
 			Log.d("shareQQ","onCancel=>");
-			// Points are awarded on cancel, not on complete.
-			shareGetPoint(SHARE_QQ_TYPE);
 		}
 
 	}

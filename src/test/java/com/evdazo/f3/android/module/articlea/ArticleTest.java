@@ -27,8 +27,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,6 +141,18 @@ public class ArticleTest {
     }
 
     @Test
+    public void articleLoadsAgainWhenRecreated() {
+        ArrayList<NewsListBean> articles = new ArrayList<NewsListBean>();
+        articles.add(new NewsListBean(2, 1, 1, 1, "公司新闻第2期", "", 0, 2, "", "", false, ""));
+        ActivityController<ArticleDetailUI> controller = Robolectric.buildActivity(ArticleDetailUI.class,
+                new Intent(app, ArticleDetailUI.class).putExtra("articles", articles).putExtra("position", 0)).setup();
+        controller.recreate();
+        WebView webView = (WebView) controller.get().findViewById(R.id.webView);
+        Robo.waitFor("content", () -> shadowOf(webView).getLastLoadDataWithBaseURL() != null
+                && shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("公司新闻第2期"));
+    }
+
+    @Test
     public void articleSharesCommentsAndChangesFontSize() {
         ArticleDetailUI ui = openArticle();
         ui.findViewById(R.id.btn_share).performClick();
@@ -202,6 +216,14 @@ public class ArticleTest {
     }
 
     @Test
+    public void commentWithoutBracketedTimeShowsNoTime() {
+        NewsCommentUI ui = Robo.launch(new Intent(app, NewsCommentUI.class).putExtra("msgID", "3").putExtra("module_type", 1));
+        NewsCommentAdapter adapter = new NewsCommentAdapter(ui, Arrays.asList(
+                new NewsCommentBean("1", "0", "好", "13800000001", "1", "2026-10-01", "", "", false)));
+        assertEquals("", ((TextView) adapter.getView(0, null, null).findViewById(R.id.comment_time)).getText().toString());
+    }
+
+    @Test
     public void searchPagesReplacesAndRefuses() {
         NewsSearchUI ui = Robo.launch(new Intent(app, NewsSearchUI.class).putExtra("moduleType", 1).putExtra("module_type", 1));
         EditText text = (EditText) ui.findViewById(R.id.et_search);
@@ -211,6 +233,14 @@ public class ArticleTest {
         text.setText("公司新闻");
         ui.findViewById(R.id.btn_search).performClick();
         Robo.waitFor("first page", () -> rows(list) == 10);
+        StandInServer.stop();
+        try {
+            ui.findViewById(R.id.list_footer_content).performClick();
+            Robo.waitFor("failed page", () -> app.getString(R.string.global_request_nodata).equals(lastMessage()));
+            assertEquals(10, rows(list));
+        } finally {
+            server = Robo.server();
+        }
         ui.findViewById(R.id.list_footer_content).performClick();
         Robo.waitFor("second page", () -> rows(list) == 13);
         text.setText("第1期");
@@ -239,12 +269,29 @@ public class ArticleTest {
         list.setSelection(9);
         Robo.settle();
         View pull = ui.findViewById(R.id.module_singer_homepage_lv);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 100, 0));
+        StandInServer.stop();
+        try {
+            pull(pull, 400, 100);
+            Robo.settle();
+        } finally {
+            server = Robo.server();
+        }
+        pull(pull, 400, 100);
         Robo.waitFor("next page", () -> list.getAdapter().getCount() == 12);
+        list.setSelection(0);
+        Robo.settle();
+        pull(pull, 100, 400);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        Robo.waitFor("reloaded", () -> list.getAdapter().getCount() == 10);
+    }
+
+    private static void pull(View view, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     @Test

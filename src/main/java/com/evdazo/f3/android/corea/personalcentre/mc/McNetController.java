@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class McNetController {
 
-    private static final String HOST_ADDRESS = "http://app.membercard.example/";
+    private static final String HOST_ADDRESS = "https://app.membercard.example/";
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDsiBdCx1KOXsYyVCnukPWb15QeqpmtMrF6POd8hd0NGS3igUjPzOlhpJMn+pwoL/pzx55//SYrqM229g2hwQUHCjsefG3toeCuNJCiIbMAxKDe31W+3nKvVBq0tEwIQd8TWw4bgN/avpVaZKY3afFR9OegtRfcVjiX3AnRsaw8cQIDAQAB";
     private static final String PAGE_SIZE = "10";
 

@@ -602,7 +602,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
         mPayMethodView.setOnConfirmClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 opens the Alipay web page, 1 is cash on delivery, and no choice (-1) asks for one.
+                // 0 opens the Alipay web page, 1 is cash on delivery, and no choice asks for one.
                 int payMethod = mPayMethodView.getPayMethod();
                 if (payMethod == 0) {
                     mPayMethodView.hide();
@@ -617,7 +617,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                 } else if (1 == payMethod) {
                     getGoodsAndMoney(orderId);
                     mPayMethodView.hide();
-                } else {
+                } else if (payMethod == EcbPayMethodView.PAY_METHOD_NO_METHOD) {
                     showToast("请先选择支付方式");
                 }
             }
@@ -879,8 +879,8 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                 int totalCount = 0;
                 //显示商品数据
                 if (proInfoEntity != null && proInfoEntity.size() > 0) {
-                    // Quantities are added only for the first three products, so the "+N" count
-                    // leaves out items beyond the third.
+                    // Thumbnails are shown for the first three products; the "+N" count adds the
+                    // quantities of all of them.
                     for (int i = 0; i < 3 && i < proInfoEntity.size(); i++) {
                         EcbProductDetailBean item = proInfoEntity.get(i);
                         totalCount = totalCount + item.getCount();
@@ -894,6 +894,9 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                         }
                         mProductLl.addView(imageView1);
                         ImageLoader.getInstance().displayImage(item.getImgUrl(), imageView1, options);
+                    }
+                    for (int i = 3; i < proInfoEntity.size(); i++) {
+                        totalCount = totalCount + proInfoEntity.get(i).getCount();
                     }
                     mTotalCount.setText(String.format("+%s", totalCount));
                 }

@@ -13,7 +13,7 @@ import com.evdazo.f3.ec602760.android.R;
 
 public class EcbPayMethodView extends FrameLayout implements View.OnClickListener {
 
-    public static final int PAY_METHOD_NO_METHOD = 0;
+    public static final int PAY_METHOD_NO_METHOD = -1;
     public static final int PAY_METHOD_ALIPAY = 0;
     public static final int PAY_METHOD_CASH_ON_DELIVERY = 1;
 

@@ -384,14 +384,14 @@ public class ShoppingCardUINew extends UI{
 
             if (!StringUtil.isNullOrEmpty(bean.getImgurl())) {
                 loadImage(bean.getImgurl(), holder.image);
-                holder.tvDes.setText(bean.getProductname());
-                holder.tvPrice.setText("￥" + bean.getSalesprice());
-                holder.count_et.setText(bean.getGoCarNumber() + "");
-                if (bean.isJifenflag())
-                    holder.btn_jfhg.setVisibility(View.VISIBLE);
-                else
-                    holder.btn_jfhg.setVisibility(View.GONE);
             }
+            holder.tvDes.setText(bean.getProductname());
+            holder.tvPrice.setText("￥" + bean.getSalesprice());
+            holder.count_et.setText(bean.getGoCarNumber() + "");
+            if (bean.isJifenflag())
+                holder.btn_jfhg.setVisibility(View.VISIBLE);
+            else
+                holder.btn_jfhg.setVisibility(View.GONE);
             // The listener is removed before setChecked. Otherwise a recycled row would fire the
             // change handler for the bean it showed before.
             holder.select_cb.setOnCheckedChangeListener(null);
