@@ -294,7 +294,8 @@ public class HomePage extends UI {
 	}
 
 	/**
-	 * Returns null if the request or building the JSON throws; onPostExecute then does nothing.
+	 * Returns null if the request or building the JSON throws; onPostExecute then only stops the
+	 * refresh animation.
 	 */
 	private JSONObject getData(int page) {
 		JSONObject object = null;

@@ -22,8 +22,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * List fragment for one category: loads pages from the server and falls back to the local database
- * when offline or when the server reports failure.
+ * List fragment for one category: loads pages from the server and, on a refresh, falls back to the
+ * local database when offline or when the server reports failure.
  */
 public class PicaListFragment extends Fragment implements XListView.IXListViewListener {
 	public static final boolean IS_REFRESH = false; // 刷新类型

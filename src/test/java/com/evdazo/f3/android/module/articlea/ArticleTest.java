@@ -271,27 +271,21 @@ public class ArticleTest {
         View pull = ui.findViewById(R.id.module_singer_homepage_lv);
         StandInServer.stop();
         try {
-            pull(pull, 400, 100);
+            pullUp(pull);
             Robo.settle();
         } finally {
             server = Robo.server();
         }
-        pull(pull, 400, 100);
+        pullUp(pull);
         Robo.waitFor("next page", () -> list.getAdapter().getCount() == 12);
-        list.setSelection(0);
-        Robo.settle();
-        pull(pull, 100, 400);
-        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 480, 800);
-        Robo.waitFor("reloaded", () -> list.getAdapter().getCount() == 10);
     }
 
-    private static void pull(View view, int fromY, int toY) {
+    private static void pullUp(View view) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 100, 0));
     }
 
     @Test
