@@ -1,8 +1,9 @@
 /*
  * Stand-in for the vendor's backend (module server, central server and user centre), which cannot
  * be had here. A small com.sun.net.httpserver server on 127.0.0.1:80, and on 443 over TLS with the
- * certificate in stubs/server/standin.p12 (stubs/hosts points the app's host names at it) serving only the endpoints the app calls, each answer computed from the
- * request and from the data in stubs/server/data.json, which it keeps and changes in memory.
+ * certificate in stubs/server/standin.p12 (stubs/hosts points the app's host names at it), serving
+ * only the endpoints the app calls, each answer computed from the request and from the data in
+ * stubs/server/data.json, which it keeps and changes in memory.
  */
 package standin;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Tencent QQ SDK's Tencent (no registry serves that SDK; the QQ share service is
- * not rebuilt). shareToQQ hands the title, link and picture address to the QQ app by an ACTION_SEND intent started
- * for result with request code 10103; handleResultData reports the app's answer: a result with
- * data is complete, none is a cancel.
+ * not rebuilt). shareToQQ hands the title, link and picture address to the QQ app by an
+ * ACTION_SEND intent started for result with request code 10103; handleResultData reports the
+ * app's answer: a result with data is complete, none is a cancel.
  */
 package com.tencent.tauth;
 
