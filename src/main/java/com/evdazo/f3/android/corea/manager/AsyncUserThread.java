@@ -55,21 +55,21 @@ public class AsyncUserThread {
             try {
                 response = async();
                 if (response != null && response.isResult()) {
-                    if (regStatus != 0) {
+                    if (regStatus != Constants.REGISTER_STATUS_INVALID) {
                         prefManager.setUserId(msisdn);
                         prefManager.setUserPassword(password);
                         prefManager.setSIMId(Imsi);
                         context.sendBroadcast(new Intent("com.evdazo.tt.ec602760.android.braodcast_action_open_client"));
                     }
 
-                    if (regStatus == 9) {
+                    if (regStatus == Constants.REGISTER_STATUS_SUCCESS) {
                         prefManager.setUserRegistStatus(30);
                         Engine.getInstance().getBroadcastSender(context)
                                 .broadcast("com.evdazo.tt.ec602760.ASYNC_USER_SUCCESS");
                         result = true;
                         LogManager.d(getClass(), "注册同步完成:" + msisdn);
                         return result;
-                    } else if (isAllowVirtual && regStatus == 1) {
+                    } else if (isAllowVirtual && regStatus == Constants.REGISTER_STATUS_VIRTUAL) {
                         return true;
                     } else {
                         try {

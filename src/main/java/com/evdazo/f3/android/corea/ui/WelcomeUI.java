@@ -557,13 +557,13 @@ public class WelcomeUI extends UI
                 LogManager.d("registType-->判断");
 
                 // 如果是平台注册并且没登录则跳到登录页面
-                if (Constants.loginType == 1 && TextUtils.isEmpty(prefManager.getUserNewId()))
+                if (Constants.loginType == Constants.ForceLoginType && TextUtils.isEmpty(prefManager.getUserNewId()))
                 {
                     // 平台需要注册 没登录
                     isTypeAdvice = false;
                     handler.sendEmptyMessage(MESSAGE_GO_REG);
                 }
-                else if (Constants.loginType == 2 && TextUtils.isEmpty(prefManager.getUserNewId()) && !prefManager.getshowloadTipsStatue())
+                else if (Constants.loginType == Constants.AdviceLoginType && TextUtils.isEmpty(prefManager.getUserNewId()) && !prefManager.getshowloadTipsStatue())
                 {
 
                     // C网注册，未登录，且提示未显示过

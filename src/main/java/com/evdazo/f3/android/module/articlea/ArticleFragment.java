@@ -181,7 +181,7 @@ public final class ArticleFragment extends Fragment
 	{
 		try 
 		{
-			int isAllowPic = manager.getInt("PACKAGETYPE_PREFERENCE", 2);
+			int isAllowPic = manager.getInt("PACKAGETYPE_PREFERENCE", Constants.PACKAGETYPE_WITH_PICTURE);
 
 			mHandler.sendEmptyMessage(SHOW_PROGROSS_BAR);
 			String s = StringUtil.isNullOrEmpty(msgID) ? "0" : msgID;
@@ -233,7 +233,7 @@ public final class ArticleFragment extends Fragment
 						final String fileurl = contents.get(i).getImageUrl();
 						String image = "";
 						// 判断当前套餐是否能查看新闻图片如果不能封装为空
-						if (isAllowPic == 2 && !TextUtils.isEmpty(fileurl)) {
+						if (isAllowPic == Constants.PACKAGETYPE_WITH_PICTURE && !TextUtils.isEmpty(fileurl)) {
 							final String encodedUrl = htmlText(fileurl);
 							image = "<span class='photo_box'><a href =\'"+encodedUrl+"\'><img class='photo' src='" + encodedUrl + "'/></a></span>";
 							image += "<div class='photo_des'>" + htmlText(contents.get(i).getImageDesc()) + "</div>";

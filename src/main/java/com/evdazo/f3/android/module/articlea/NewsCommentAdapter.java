@@ -124,13 +124,13 @@ public class NewsCommentAdapter extends BaseAdapter {
 		
 		String imageUrl = comments.get(position).getUserIcon();
 		loadImage(imageUrl, holder.phoneIcon);
-		// Tapping the floor label sends message 6 to the screen's handler and records which floor
-		// was tapped.
+		// Tapping the floor label sends FLOOR_ONCLICK to the screen's handler and records which
+		// floor was tapped.
 		holder.floor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				context.getmHandle().sendEmptyMessage(6);
+				context.getmHandle().sendEmptyMessage(NewsCommentUI.FLOOR_ONCLICK);
 				context.setFloor(floor);
 				
 			}

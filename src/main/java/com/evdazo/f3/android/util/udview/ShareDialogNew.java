@@ -29,6 +29,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.evdazo.f3.android.corea.manager.App;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.personalcentre.APIClient;
 import com.evdazo.f3.android.corea.personalcentre.InGetPoint;
 import com.evdazo.f3.android.corea.personalcentre.InUpdatePoint;
@@ -514,7 +515,7 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 		InGetPoint inGetPoint = new InGetPoint();
 		inGetPoint.setECID("602760");
 		inGetPoint.setMsisdn(preferencesManager.getUserNewPhone());
-		inGetPoint.setPlatform(5);
+		inGetPoint.setPlatform(Constants.platform);
 		inGetPoint.setUserId(preferencesManager.getUserNewId());
 		APIClient.post("app/point!getPoint.action", inGetPoint, new AsyncHttpResponseHandler() {
 
@@ -559,7 +560,7 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 		InUpdatePoint inUpdatePoint = new InUpdatePoint();
 		inUpdatePoint.setECID("602760");
 		inUpdatePoint.setMsisdn(preferencesManager.getUserNewPhone());
-		inUpdatePoint.setPlatform(5);
+		inUpdatePoint.setPlatform(Constants.platform);
 		inUpdatePoint.setPointType(pointType);
 		inUpdatePoint.setUserId(preferencesManager.getUserNewId());
 		APIClient.post("app/point!updatePoint.action", inUpdatePoint, new AsyncHttpResponseHandler() {

@@ -602,9 +602,8 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
         mPayMethodView.setOnConfirmClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 opens the Alipay web page, 1 is cash on delivery, and no choice asks for one.
                 int payMethod = mPayMethodView.getPayMethod();
-                if (payMethod == 0) {
+                if (payMethod == EcbPayMethodView.PAY_METHOD_ALIPAY) {
                     mPayMethodView.hide();
                     String url = Constants.getEcb.MODULE_ECB_ALIPY + "?orderid=" + orderId;
                     Intent webIntent = new Intent(EcbOrderDetailNew.this, WebViewUI.class);
@@ -614,7 +613,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                     webIntent.putExtras(bundle);
                     // The result comes back in onActivityResult under REQUEST_HDFQ_RESULT_SUCCESS.
                     startActivityForResult(webIntent, REQUEST_HDFQ_RESULT_SUCCESS);
-                } else if (1 == payMethod) {
+                } else if (payMethod == EcbPayMethodView.PAY_METHOD_CASH_ON_DELIVERY) {
                     getGoodsAndMoney(orderId);
                     mPayMethodView.hide();
                 } else if (payMethod == EcbPayMethodView.PAY_METHOD_NO_METHOD) {

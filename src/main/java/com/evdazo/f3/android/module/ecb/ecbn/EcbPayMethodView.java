@@ -93,11 +93,12 @@ public class EcbPayMethodView extends FrameLayout implements View.OnClickListene
 
     /**
      * Returns the checked button's index in PAY_METHOD_IDs. When nothing is checked,
-     * getCheckedRadioButtonId gives -1, which matches no entry, so the result is -1.
+     * getCheckedRadioButtonId gives -1, which matches no entry, so the result is
+     * PAY_METHOD_NO_METHOD.
      */
     public int getPayMethod() {
         int checkId = mRadioGroup.getCheckedRadioButtonId();
-        int payMethod = -1;
+        int payMethod = PAY_METHOD_NO_METHOD;
         for (int i = 0; i < PAY_METHOD_IDs.length; i++) {
             if (PAY_METHOD_IDs[i] == checkId) {
                 payMethod = i;
