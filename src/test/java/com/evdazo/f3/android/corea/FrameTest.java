@@ -2,7 +2,6 @@ package com.evdazo.f3.android.corea;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -111,7 +110,7 @@ public class FrameTest {
             Robo.launch(new Intent(app, WelcomeUI.class));
             Robo.waitFor("error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals(app.getString(R.string.global_failed_network),
-                    shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
             server = Robo.server();
         }
@@ -173,7 +172,7 @@ public class FrameTest {
         assertEquals(app.getString(R.string.login_phone_invalid), ShadowToast.getTextOfLatestToast());
         logIn(login, "13800000003", "000000x");
         Robo.waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("验证码错误", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("验证码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(login.isFinishing());
         assertEquals("", new PreferencesManager(app).getUserNewId());
     }

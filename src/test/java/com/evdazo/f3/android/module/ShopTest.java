@@ -92,7 +92,7 @@ public class ShopTest {
     }
 
     private String lastMessage() {
-        return shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test

@@ -440,7 +440,7 @@ public class WelcomeUI extends UI
         String shellId = ShellController.getShellIDByShellConfig(this);
         if (ModuleController.getModule(getApplicationContext()).containsKey(StringUtil.convertToInt(shellId, 14)))
         {
-            TTModule module = (TTModule) ModuleController.getModule(getApplicationContext()).get(StringUtil.convertToInt(shellId, 14));
+            TTModule module = ModuleController.getModule(getApplicationContext()).get(StringUtil.convertToInt(shellId, 14));
             entranceClass = module.getModuleEnter();
         }
 
@@ -487,7 +487,7 @@ public class WelcomeUI extends UI
                 prefManager.setModuleId(shellId);
                 if (ModuleController.getModule(getApplicationContext()).containsKey(StringUtil.convertToInt(shellId, 14)))
                 {
-                    TTModule module = (TTModule) ModuleController.getModule(getApplicationContext()).get(StringUtil.convertToInt(shellId, 14));
+                    TTModule module = ModuleController.getModule(getApplicationContext()).get(StringUtil.convertToInt(shellId, 14));
                     entranceClass = module.getModuleEnter();
                 }
                 intent.setClassName(getApplicationContext(), entranceClass);

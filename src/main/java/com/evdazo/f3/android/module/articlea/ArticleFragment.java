@@ -124,7 +124,7 @@ public final class ArticleFragment extends Fragment
 	{
 		try 
 		{
-			((ArticleDetailUI) getActivity()).showShareMenu(detail.getTitle(), (((Content) detail.getContent().get(0)).getLetter()), detail.getShareUrl(), imageUrl);
+			((ArticleDetailUI) getActivity()).showShareMenu(detail.getTitle(), detail.getContent().get(0).getLetter(), detail.getShareUrl(), imageUrl);
 		} catch (Exception e) 
 		{
 			e.printStackTrace();

@@ -87,8 +87,7 @@ public class HomePage extends UI {
 		setContentView(R.layout.module_articlec_homepage);
 		super.onCreate(savedInstanceState);
 		manager = new PreferencesManager(this);
-		// The cast is redundant; getIntExtra already returns an int and defaults to 1.
-		moduleType = (int) this.getIntent().getIntExtra("module_type", 1);
+		moduleType = this.getIntent().getIntExtra("module_type", 1);
 
 		animateFirstListener = new AnimateFirstDisplayListener();
 

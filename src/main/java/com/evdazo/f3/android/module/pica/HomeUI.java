@@ -275,7 +275,7 @@ public class HomeUI extends BaseFragmentActivity {
 						// The cursor slides from the previous tab's left edge to the new one in
 						// 100 ms and stays there because of setFillAfter.
 						TranslateAnimation animation = new TranslateAnimation(
-								mCurrentCheckedRadioLeft, ((RadioButton) tab_content.getChildAt(checkedId)).getLeft(), 0f,
+								mCurrentCheckedRadioLeft, tab_content.getChildAt(checkedId).getLeft(), 0f,
 								0f);
 						animation.setInterpolator(new LinearInterpolator());
 						animation.setDuration(100);
@@ -283,14 +283,14 @@ public class HomeUI extends BaseFragmentActivity {
 						cursor.startAnimation(animation);
 						mViewPager.setCurrentItem(checkedId);
 
-						mCurrentCheckedRadioLeft = ((RadioButton) tab_content.getChildAt(checkedId)).getLeft();
+						mCurrentCheckedRadioLeft = tab_content.getChildAt(checkedId).getLeft();
 						// The scroll target is the tab's left minus the second tab's left, so the
 						// chosen tab ends up one tab from the start. This needs at least two
 						// children, which holds because tabs are built only for two or more
 						// categories.
-						mhsv.smoothScrollTo((checkedId > 0 ? ((RadioButton) tab_content.getChildAt(checkedId))
+						mhsv.smoothScrollTo((checkedId > 0 ? tab_content.getChildAt(checkedId)
 								.getLeft() : 0)
-								- ((RadioButton) tab_content.getChildAt(1)).getLeft(), 0);
+								- tab_content.getChildAt(1).getLeft(), 0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

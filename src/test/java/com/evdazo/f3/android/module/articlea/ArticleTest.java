@@ -1,6 +1,5 @@
 package com.evdazo.f3.android.module.articlea;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -64,7 +63,7 @@ public class ArticleTest {
     }
 
     private String lastMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -162,7 +161,7 @@ public class ArticleTest {
         assertEquals(NewsCommentUI.class.getName(), comment.getComponent().getClassName());
         assertEquals("2", comment.getStringExtra("msgID"));
         ui.findViewById(R.id.btn_font).performClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Robo.settle();
         assertEquals(4, new PreferencesManager(app).getInt("ArticleA_1_fontsize", 2));
         assertEquals("javascript:changeFontSize('font_4')",
