@@ -2,6 +2,7 @@ package com.evdazo.f3.android.corea;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
 
-    private android.app.Application app;
+    private Application app;
     private StandInServer server;
 
     @Before

@@ -2,6 +2,7 @@ package com.evdazo.f3.android.module;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -174,7 +175,7 @@ public class ShopTest {
         EcbOrderDetailNew order = newOrder(0);
         order.findViewById(R.id.yu_e_pay_switchBtn).performClick();
         order.findViewById(R.id.btn_sub_shop).performClick();
-        android.app.Dialog pwd = ShadowDialog.getLatestDialog();
+        Dialog pwd = ShadowDialog.getLatestDialog();
         ((EditText) pwd.findViewById(R.id.et_pay_pwd)).setText("123456");
         pwd.findViewById(R.id.btn_pwd_ok).performClick();
         EcbPayMethodView sheet = (EcbPayMethodView) order.findViewById(R.id.pay_method_view);

@@ -38,7 +38,7 @@ public class App extends Application {
 
         CONTEXT = getApplicationContext();
 
-        com.evdazo.f3.android.corea.manager.CrashHandler crashHandler = com.evdazo.f3.android.corea.manager.CrashHandler.getInstance();
+        CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());
 
         initImageLoader();

@@ -405,7 +405,7 @@ public class HomePage extends UI {
 						url_img_rate.put(url, ImageUtils.rate);
 					}
 				}
-				android.view.ViewGroup.LayoutParams params = img.getLayoutParams();
+				ViewGroup.LayoutParams params = img.getLayoutParams();
 				// Height follows the fixed width, for example width 300 and rate 0.5 give height
 				// 150; a width of MATCH_PARENT (-1) gives a negative or zero height.
 				params.height = (int) (params.width * rate);

@@ -38,7 +38,7 @@ public class CollectUI extends UI implements XListView.IXListViewListener {
 		moduleType = bundle.getInt("module_type");
 		beans = (List<DetailBean>) bundle.getSerializable("collectlist");
 		tbGetButtonLeft().setOnClickListener(
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

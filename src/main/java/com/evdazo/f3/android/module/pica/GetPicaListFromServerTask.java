@@ -19,7 +19,7 @@ public class GetPicaListFromServerTask extends BaseTask<JSONObject> {
 		Context context = (Context) params[1];
 		JSONObject request = (JSONObject) params[2];
 		int moduleType = (Integer) params[3];
-		com.evdazo.f3.android.util.Response resp = new com.evdazo.f3.android.util.Response();
+		Response resp = new Response();
 		// The module type goes in the query string so the server returns the list for that module.
 		jObject = resp.execute(Constants.getPicA.GET_PICA_LIST_PATH+"?ModuleType="+ moduleType, request);
 		return jObject;

@@ -10,7 +10,7 @@ public class GetaddCountFromServerTask extends BaseTask<JSONObject>{
 
 	@Override
 	public JSONObject doWork(Object... params) throws Exception {
-		Response resp = new com.evdazo.f3.android.util.Response();
+		Response resp = new Response();
 		// The cast forces params[1] to be a DetailUI; any other context throws ClassCastException
 		// before the request is sent.
 		DetailUI context = (DetailUI) params[1];

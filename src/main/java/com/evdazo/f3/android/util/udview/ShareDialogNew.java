@@ -382,7 +382,7 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 	class ShareAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<ShareBean> mList;
-		private android.view.View.OnClickListener listener;
+		private View.OnClickListener listener;
 
 		public ShareAdapter(Context c, List<ShareBean> l) {
 			mContext = c;
@@ -394,7 +394,7 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 			notifyDataSetChanged();
 		}
 
-		public void setListener(android.view.View.OnClickListener l) {
+		public void setListener(View.OnClickListener l) {
 			listener = l;
 		}
 
