@@ -49,8 +49,7 @@ public class AsyncUserThread {
     public boolean run() {
         Imsi = Engine.getMe(context).getImsi();
         boolean result = false;
-        PreferencesManager prefManager;
-        prefManager = new PreferencesManager(context);
+        PreferencesManager prefManager = new PreferencesManager(context);
         for (int i = 0; i < tryCount; i++) {
             try {
                 response = async();

@@ -702,8 +702,7 @@ public class Constants {
 	 * ArrayIndexOutOfBoundsException. Arguments after the first are ignored.
 	 */
 	public static String GetCsaUrl(String url, Object... params) {
-		String interfaceUrl = domainUrl + CSA_INTERFACE_FOLDER +url + "?ModuleType=" + params[0];
-		return interfaceUrl;
+		return domainUrl + CSA_INTERFACE_FOLDER +url + "?ModuleType=" + params[0];
 	}
 
 	/**

@@ -23,9 +23,7 @@ public class GetNewsAddCommentFromServerTask extends AsyncTask<Object, Object, O
 		int moduleType=(Integer)params[2];
 
 	    Response response = new Response();
-	    JSONObject jObject = response.execute(InfobConstants.GET_INFOB_ADD_COMMENT_PATH+ "?ModuleType="+moduleType, request);
-		
-		return jObject;
+	    return response.execute(InfobConstants.GET_INFOB_ADD_COMMENT_PATH+ "?ModuleType="+moduleType, request);
 	}
 	@Override
 	protected void onPostExecute(Object result) 

@@ -24,9 +24,7 @@ public class GetNewsCatagoryTask extends AsyncTask<Object, Object, Boolean>
 		int moduleType=(Integer)params[2];
 		JSONObject request = (JSONObject) params[3];
 
-		boolean result = NewsCatagoryManager.getNewsCategoryFromServer(context,request, moduleType);
-		
-		return result;
+		return NewsCatagoryManager.getNewsCategoryFromServer(context,request, moduleType);
 	}
 
 	@Override

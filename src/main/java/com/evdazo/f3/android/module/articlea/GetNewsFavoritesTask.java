@@ -10,7 +10,6 @@ import org.json.JSONObject;
 public class GetNewsFavoritesTask extends AsyncTask<Object, Object, Object> 
 {
 	private CallBack callback;
-	private JSONObject jObject=null;
 	@Override
 	protected void onPreExecute() 
 	{
@@ -24,9 +23,7 @@ public class GetNewsFavoritesTask extends AsyncTask<Object, Object, Object>
 		int moduleType=(Integer)params[2];
 
 	    Response response = new Response();
-	    jObject = response.execute(InfobConstants.GET_INFOB_FAVORITES_PATH + moduleType, request);
-
-	    return jObject;
+	    return response.execute(InfobConstants.GET_INFOB_FAVORITES_PATH + moduleType, request);
 	}
 	@Override
 	protected void onPostExecute(Object result) 

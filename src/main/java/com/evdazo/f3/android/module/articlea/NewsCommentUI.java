@@ -143,7 +143,6 @@ public class NewsCommentUI extends UI {
 							mPullToRefresh.getOnRefreshListener().onRefresh();
 							isRefreshing = true;
 							content_et.setText("");
-							floor = getFloor();
 							// The reply target is cleared after a comment is posted, so the next
 							// comment is not sent as a reply to the same floor.
 							floor = null;
@@ -189,8 +188,6 @@ public class NewsCommentUI extends UI {
 			case FLOOR_ONCLICK:
 
 				try {
-					floor = getFloor();
-
 					// A null floor also passes this test, and the banner then reads with "null" as
 					// the floor.
 					if (!"".equals(floor)) {
@@ -346,9 +343,6 @@ public class NewsCommentUI extends UI {
 
 	private void getAddCommentFromServer(String comment) {
 		try {
-			floor = getFloor();
-			parentID = getParentID();
-
 			JSONObject request = new JSONObject();
 			try {
 				request.put("ECID", "602760");
@@ -432,7 +426,6 @@ public class NewsCommentUI extends UI {
 		case R.id.comment_replayIcon:
 
 			try {
-				floor = getFloor();				
 				floor = null;
 				isFloor = false;
 				replay.setVisibility(View.GONE);

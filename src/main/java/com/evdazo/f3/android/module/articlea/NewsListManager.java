@@ -22,10 +22,8 @@ public class NewsListManager {
     private static Object dbLock = "dblock";
 
     public static JSONObject getNewsListFromServer(Context context, JSONObject json, int moduleType) {
-        JSONObject resultObject = null;
         Response response = new Response();
-        resultObject = response.execute(InfobConstants.GET_INFOB_LIST_PATH + "?ModuleType=" + moduleType, json);
-        return resultObject;
+        return response.execute(InfobConstants.GET_INFOB_LIST_PATH + "?ModuleType=" + moduleType, json);
     }
 
     public static int saveNewsListToDB(Context context, List<NewsListBean> list, int moduleType, boolean refresh) {

@@ -101,8 +101,7 @@ public class NewsSearchUI extends UI {
 	}
 
 	private String getSearchText() {
-		String text = etSearch.getText().toString().trim();
-		return text;
+		return etSearch.getText().toString().trim();
 	}
 
 	private void search(String text, int pageIndex) {

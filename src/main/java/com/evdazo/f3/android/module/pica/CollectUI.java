@@ -8,7 +8,6 @@ import com.evdazo.f3.android.module.pica.util.ImageFetcher;
 import com.evdazo.f3.android.module.pica.util.XListView;
 import com.evdazo.f3.ec602760.android.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CollectUI extends UI implements XListView.IXListViewListener {
@@ -31,7 +30,6 @@ public class CollectUI extends UI implements XListView.IXListViewListener {
 		mXListView = (XListView) findViewById(R.id.lv_collect);
 		mXListView.setPullRefreshEnable(true);
 		mXListView.setXListViewListener(this);
-		beans = new ArrayList<DetailBean>();
 		Bundle bundle = getIntent().getExtras();
 		// Expects the extras "module_type" and "collectlist"; missing extras make getExtras null
 		// and onCreate fails here.

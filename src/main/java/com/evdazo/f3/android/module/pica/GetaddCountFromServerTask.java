@@ -11,9 +11,6 @@ public class GetaddCountFromServerTask extends BaseTask<JSONObject>{
 	@Override
 	public JSONObject doWork(Object... params) throws Exception {
 		Response resp = new Response();
-		// The cast forces params[1] to be a DetailUI; any other context throws ClassCastException
-		// before the request is sent.
-		DetailUI context = (DetailUI) params[1];
 		JSONObject jObject = (JSONObject) params[2];
 		int moduleType = (Integer) params[3];
 		// Same path and query pattern as the list task, with the add-count path instead.

@@ -174,8 +174,7 @@ public class HomeUI extends BaseFragmentActivity {
 		
 		private void initCatagoryFromDB(){
 			try {
-				List<CategoryBean> list = null;
-				list = CatagoryManager.getCategoryListFromDB(this, moduleType);
+				List<CategoryBean> list = CatagoryManager.getCategoryListFromDB(this, moduleType);
 				
 				listFragmentAdapter.mCategoryList = list;
 				listFragmentAdapter.notifyDataSetChanged();

@@ -73,8 +73,6 @@ public class PicaListAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// This repeats the holder lookup; both branches have already set it.
-		holder = (ViewHolder) convertView.getTag();
 		
 		try {
 			// The image is scaled to half the screen width. For example, a 1080 px screen and a
@@ -137,10 +135,8 @@ public class PicaListAdapter extends BaseAdapter {
 
 	public int dipToPixels(int dip) {
 		final float SCALE = mContext.getResources().getDisplayMetrics().density;
-		float valueDips = dip;
 		// Truncates toward zero. For example, 10 dip at density 1.5 gives 15 px.
-		int valuePixels = (int) (valueDips * SCALE);
-		return valuePixels;
+		return (int) (dip * SCALE);
 	}
 
 	class ViewHolder {

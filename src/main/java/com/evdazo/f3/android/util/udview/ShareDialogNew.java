@@ -480,7 +480,6 @@ public class ShareDialogNew extends Dialog implements View.OnClickListener, IWei
 		public int more = 5;
 
 		public ShareBean(int image, String key, int name, String point, int type) {
-			shareKey = "";
 			this.image = image;
 			this.shareKey = key;
 			this.shareName = name;

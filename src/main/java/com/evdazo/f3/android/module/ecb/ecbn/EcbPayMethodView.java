@@ -110,7 +110,6 @@ public class EcbPayMethodView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     /**

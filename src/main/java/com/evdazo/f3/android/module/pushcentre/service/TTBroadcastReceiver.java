@@ -55,7 +55,6 @@ public class TTBroadcastReceiver extends BroadcastReceiver {
 		
 		}
 		else if ("com.evdazo.tt.ec602760.android.braodcast_action_send_msg_fail".equalsIgnoreCase(action) ) {
-			Bundle b = intent.getExtras();
 			try {
 			    Toast.makeText(context,
 			            (String) intent.getExtras().get("errercode"),
