@@ -247,8 +247,8 @@ public class WelcomeUI extends UI
                     ClientConfig.SINA_WEIBO_CALLBACK_URL = vals[2];
                     ClientConfig.SINA_WEIBO_KEY = vals[0]; // APP_KEY
                     ClientConfig.SINA_WEIBO_SECRET = vals[1]; // 应用的secret
-                    Log.d("womalegeb", "url==>" + ClientConfig.SINA_WEIBO_CALLBACK_URL);
-                    Log.d("womalegeb", "SINA_WEIBO_KEY==>" + ClientConfig.SINA_WEIBO_KEY);
+                    Log.d("welcomeUi", "url==>" + ClientConfig.SINA_WEIBO_CALLBACK_URL);
+                    Log.d("welcomeUi", "SINA_WEIBO_KEY==>" + ClientConfig.SINA_WEIBO_KEY);
                 }
             }
             if (!TextUtils.isEmpty(tWeiBoDeveloperAccount))

@@ -166,14 +166,14 @@ public class HomePage extends UI {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				select_item = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				select_item = position;
 				adapter.notifyDataSetChanged();
-				tv_name.setText(list.get(arg2).getName());
-				setInfo(arg2);
-				if (!StringUtil.isNullOrEmpty(list.get(arg2).getImageurl())) {
+				tv_name.setText(list.get(position).getName());
+				setInfo(position);
+				if (!StringUtil.isNullOrEmpty(list.get(position).getImageurl())) {
 					iv_image.setVisibility(View.VISIBLE);
-					loadImage(list.get(arg2).getImageurl(), iv_image);
+					loadImage(list.get(position).getImageurl(), iv_image);
 				} else {
 					iv_image.setVisibility(View.GONE);
 				}
@@ -348,8 +348,8 @@ public class HomePage extends UI {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

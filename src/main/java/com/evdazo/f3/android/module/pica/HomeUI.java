@@ -151,9 +151,9 @@ public class HomeUI extends BaseFragmentActivity {
 
 		private void initCatagoryFromServer(){
 			mProgressBar.setVisibility(View.VISIBLE);
-			JSONObject jogetbroadcast = new JSONObject();
+			JSONObject request = new JSONObject();
 			try {
-				jogetbroadcast.put("ECID", "602760");
+				request.put("ECID", "602760");
 				new GetCategoryFromServerTask().execute(new CallBack() {
 					@Override
 					public void doCallBack(Object result) {
@@ -166,7 +166,7 @@ public class HomeUI extends BaseFragmentActivity {
 						hideLoading();
 						mProgressBar.setVisibility(View.GONE);
 					}
-				}, this, jogetbroadcast, moduleType);
+				}, this, request, moduleType);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -330,7 +330,7 @@ public class HomeUI extends BaseFragmentActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			    try {
 			        // The fragment lookup result is discarded; the tag follows
 			        // FragmentPagerAdapter's "android:switcher:<pagerId>:<position>" naming.
@@ -343,7 +343,7 @@ public class HomeUI extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		}

@@ -90,7 +90,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
     /**
      * 积分抵扣开关按钮
      */
-    private SwitchButton mFiFenPaySwitchBtn;
+    private SwitchButton mJiFenPaySwitchBtn;
     private TextView mJiFenMoneyTv;
 
     private View mYuEView;
@@ -185,7 +185,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
         mYuESubTv = (TextView) findViewById(R.id.order_yu_e_sub_tv);
         mDiscountSubTv = (TextView) findViewById(R.id.order_discount_sub_tv);
         mRemarkEt = (EditText) findViewById(R.id.order_remark_et);
-        mFiFenPaySwitchBtn = (SwitchButton) findViewById(R.id.jifen_pay_switchBtn);
+        mJiFenPaySwitchBtn = (SwitchButton) findViewById(R.id.jifen_pay_switchBtn);
         mYuEPaySwitchBtn = (SwitchButton) findViewById(R.id.yu_e_pay_switchBtn);
         manager = new PreferencesManager(this);
         tv_sub_money = (TextView) findViewById(R.id.tv_sub_money);
@@ -200,7 +200,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
         mAddressTv = (TextView) findViewById(R.id.receiveAddress);
 
         btn_sub_shop.setOnClickListener(this);
-        mFiFenPaySwitchBtn.setOnCheckedChangeListener(this);
+        mJiFenPaySwitchBtn.setOnCheckedChangeListener(this);
         mYuEPaySwitchBtn.setOnCheckedChangeListener(this);
         mPayMethodView = (EcbPayMethodView) findViewById(R.id.pay_method_view);
         //获取订单信息
@@ -435,7 +435,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                 //备注
                 params.put("description", mRemarkEt.getText().toString());
                 //积分是否抵扣
-                params.put("payJifen", String.valueOf(mFiFenPaySwitchBtn.isChecked()));
+                params.put("payJifen", String.valueOf(mJiFenPaySwitchBtn.isChecked()));
                 //余额是否抵扣
                 params.put("payYue", String.valueOf(mYuEPaySwitchBtn.isChecked()));
 
@@ -448,7 +448,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                     keyParam.put("ecid", "602760");
                     keyParam.put("msisdn", manager.getUserNewPhone());
                     keyParam.put("userid", manager.getUserNewId());
-                    keyParam.put("pagtypejf", mFiFenPaySwitchBtn.isChecked() ? "1" : "0");
+                    keyParam.put("pagtypejf", mJiFenPaySwitchBtn.isChecked() ? "1" : "0");
                     keyParam.put("paytypeyue", mYuEPaySwitchBtn.isChecked() ? "1" : "0");
                     keyParam.put("password", pwd);
                     keyParam.put("orderType", "2");
@@ -738,7 +738,7 @@ public class EcbOrderDetailNew extends UI implements View.OnClickListener, Compo
                             mEcbOrderInitBean.getProInfo().getJifenDeduction()));
                 }
 
-                if (mFiFenPaySwitchBtn.isChecked()) {
+                if (mJiFenPaySwitchBtn.isChecked()) {
                     mJiFenSubTv.setText(getString(R.string.ecb_sub_money, mEcbOrderInitBean.getProInfo().getJifenDeduction()));
                     totalMoney = totalMoney - mEcbOrderInitBean.getProInfo().getJifenDeduction();
                 } else {

@@ -360,7 +360,7 @@ public class ShoppingCardUINew extends UI{
             mListener = listener;
         }
 
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ShopBean bean = getItem(position);
             ViewHolder holder;
             if (convertView == null) {
