@@ -514,13 +514,13 @@ public class Constants {
 		public static final String MODULE_ECB_ORDER_GETAMOUNT = MODULE_ECB_BASE_URL + "GetOrder.ashx";
 		//获得ecb积分和货到付款金额域名
 		public static final String MODULE_ECB_GETGOODSANDMONEY = MODULE_ECB_BASE_URL + "OrderSubmit.ashx";
+		public static final String MODULE_ECB_PAY_ON_DELIVERY = MODULE_ECB_BASE_URL + "OrderPayOnDelivery.ashx";
+		//获得支付宝的域名
+		public static final String MODULE_ECB_ALIPY = MODULE_ECB_BASE_URL + "AlipayTrade.ashx";
 		/**
 		 * Unlike the other URLs in this holder, MODUEL_ECB_YLZF is built from
 		 * ClientConfig.ModuleServer with the "/EcomB" casing, not from MODULE_ECB_BASE_URL.
 		 */
-		public static final String MODULE_ECB_PAY_ON_DELIVERY = MODULE_ECB_BASE_URL + "OrderPayOnDelivery.ashx";
-		//获得支付宝的域名
-		public static final String MODULE_ECB_ALIPY = MODULE_ECB_BASE_URL + "AlipayTrade.ashx";
 		public static final String MODUEL_ECB_YLZF = ClientConfig.ModuleServer + "/EcomB/Order.html";
 		//获取分类的参数
 		public static int ecb_moduleType = 0;
