@@ -142,15 +142,15 @@ public class HomePage extends UI {
 
 			@Override
 			public void onRefresh(int refresh_mode) {
-				// Mode 1 reloads from page 1 and resets the selection to the first entry; mode 2
-				// loads the next page only while the server reports more.
-				if (refresh_mode == 1) {
+				// A pull down reloads from page 1 and resets the selection to the first entry; a
+				// pull up loads the next page only while the server reports more.
+				if (refresh_mode == PullToRefreshBase.MODE_PULL_DOWN) {
 					list = new ArrayList<Staff>();
 					adapter.notifyDataSetChanged();
 					select_item = 0;
 					page = 1;
 					new GetDataTask(page).execute();
-				} else if (refresh_mode == 2) {
+				} else if (refresh_mode == PullToRefreshBase.MODE_PULL_UP) {
 					if (hasmore) {
 						// page moves on only when the next page arrives, so a failed pull asks again
 						new GetDataTask(page + 1).execute();

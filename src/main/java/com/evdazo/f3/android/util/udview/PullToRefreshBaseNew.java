@@ -22,8 +22,8 @@ public abstract class PullToRefreshBaseNew<T extends View> extends LinearLayout 
     }
 
     /** onPulled modes: pulled down at the top, pulled up at the bottom. */
-    protected static final int MODE_PULL_DOWN = 1;
-    protected static final int MODE_PULL_UP = 2;
+    public static final int MODE_PULL_DOWN = 1;
+    public static final int MODE_PULL_UP = 2;
 
     private static final int PULL_DISTANCE_DP = 60;
 
